@@ -174,6 +174,7 @@ public class SetSuitActivity extends AppCompatActivity {
         nextBtn = (ImageButton) findViewById(R.id.next_btn);
         suitsImage = (ImageView) findViewById(R.id.suits_image);
         suitsImage.setImageResource(mResources[0]);
+        settedImage = 0;
 
         bottomSheet = findViewById(R.id.bottom_sheet);
 
@@ -429,7 +430,6 @@ public class SetSuitActivity extends AppCompatActivity {
                         break;
                 }
             } else {
-                bitmapCanvas.drawCircle(x, y, eraserRadius, eraserPaint);
                 circlePath.reset();
                 circlePath.addCircle(x, y, eraserRadius, Path.Direction.CW);
 
@@ -449,6 +449,7 @@ public class SetSuitActivity extends AppCompatActivity {
                         circlePath.reset();
                         break;
                 }
+                bitmapCanvas.drawCircle(x, y, eraserRadius, eraserPaint);
             }
             invalidate();
             return true;
