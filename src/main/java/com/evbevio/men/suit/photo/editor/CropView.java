@@ -22,11 +22,9 @@ public class CropView extends View implements View.OnTouchListener {
     public static List<Point> points = new ArrayList<>();
 
     private final Paint paint = new Paint();
-    private final Context mContext;
 
     public CropView(Context context) {
         super(context);
-        mContext = context;
         setFocusable(true);
         setFocusableInTouchMode(true);
         paint.setAntiAlias(true);
@@ -70,7 +68,7 @@ public class CropView extends View implements View.OnTouchListener {
     }
 
     private void showCropDialog() {
-        new AlertDialog.Builder(mContext)
+        new AlertDialog.Builder(getContext())
                 .setMessage("Keep the inside of the outline (Crop) or the outside (Non-crop)?")
                 .setPositiveButton("Crop", new DialogInterface.OnClickListener() {
                     @Override
@@ -88,8 +86,8 @@ public class CropView extends View implements View.OnTouchListener {
     }
 
     private void startSuitEditor(boolean crop) {
-        Intent intent = new Intent(mContext, SetSuitActivity.class);
+        Intent intent = new Intent(getContext(), SetSuitActivity.class);
         intent.putExtra("crop", crop);
-        mContext.startActivity(intent);
+        getContext().startActivity(intent);
     }
 }
