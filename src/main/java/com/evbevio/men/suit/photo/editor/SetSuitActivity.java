@@ -33,6 +33,7 @@ import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -347,7 +348,7 @@ public class SetSuitActivity extends AppCompatActivity {
             canvas.drawBitmap(bitmap, 0, 0, paint);
             canvas.drawPath(circlePath, circlePaint);
 
-            if (!isMoveEnabled) {
+            if (!isMoveEnabled && newAdded) {
                 if (actionUp == false) {
                     bitmapCanvas.drawCircle(x, y, eraserRadius, eraserPaint);
                 } else {
@@ -445,6 +446,8 @@ public class SetSuitActivity extends AppCompatActivity {
                         break;
                     case MotionEvent.ACTION_UP:
                         actionUp = true;
+                        xU = x;
+                        yU = y;
                         Toast.makeText(SetSuitActivity.this, String.valueOf(x), Toast.LENGTH_SHORT).show();
                         circlePath.reset();
                         break;
@@ -536,6 +539,9 @@ public class SetSuitActivity extends AppCompatActivity {
         paint.setAntiAlias(true);
         Path path = new Path();
         for (int i = 0; i < CropView.points.size(); i++) {
+            if (i == 0) {
+                path.moveTo(CropView.points.get(i).x, CropView.points.get(i).y);
+            }
             path.lineTo(CropView.points.get(i).x, CropView.points.get(i).y);
         }
 
@@ -607,11 +613,15 @@ public class SetSuitActivity extends AppCompatActivity {
         try {
             FileOutputStream fileOutputStream = new FileOutputStream(imageFile);
 
-            screenshot.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+            if (!screenshot.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream)) {
+                throw new IOException(imageFile + " can't be written.");
+            }
             fileOutputStream.flush();
             fileOutputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(SetSuitActivity.this, imageFile + " can't be saved.", Toast.LENGTH_SHORT).show();
+            return;
         }
 
         finish();

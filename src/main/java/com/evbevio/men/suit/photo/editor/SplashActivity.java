@@ -36,6 +36,7 @@ public class SplashActivity extends AppCompatActivity implements ConnectivityRec
 
     private BroadcastReceiver br = new ConnectivityReceiver();
     private boolean receiverRegistered = false;
+    private boolean splashDataStarted = false;
     boolean isConnected = ConnectivityReceiver.isConnected();
     private LinearLayout connectionLayout;
     private LinearLayout blinkLayout;
@@ -131,6 +132,10 @@ public class SplashActivity extends AppCompatActivity implements ConnectivityRec
     }
 
     private void loadSplashData() {
+        if (splashDataStarted) {
+            return;
+        }
+        splashDataStarted = true;
         mRootRef.addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot data, String s) {

@@ -79,10 +79,12 @@ public class MainActivityTest {
         Bitmap inside = editedPhoto(DialogInterface.BUTTON_POSITIVE);
         assertEquals(Color.RED, inside.getPixel(150, 150));
         assertEquals(Color.TRANSPARENT, inside.getPixel(250, 250));
+        assertEquals(Color.TRANSPARENT, inside.getPixel(60, 90));
 
         Bitmap outside = editedPhoto(DialogInterface.BUTTON_NEGATIVE);
         assertEquals(Color.TRANSPARENT, outside.getPixel(150, 150));
         assertEquals(Color.RED, outside.getPixel(250, 250));
+        assertEquals(Color.RED, outside.getPixel(60, 90));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.evbevio.men.suit.photo.editor;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Point;
 import android.os.Environment;
@@ -35,6 +36,7 @@ import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,6 +62,10 @@ public class SetSuitActivityTest {
 
     private void touch(int action, int x, int y) {
         photo.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+    }
+
+    private void redraw() {
+        photo.draw(new Canvas(Bitmap.createBitmap(320, 400, Bitmap.Config.ARGB_8888)));
     }
 
     private void assertSuit(int suit, ImageView imageView) {
@@ -118,10 +124,13 @@ public class SetSuitActivityTest {
 
         touch(MotionEvent.ACTION_DOWN, 200, 200);
         touch(MotionEvent.ACTION_UP, 200, 200);
+        redraw();
         assertEquals(Color.TRANSPARENT, photo.bitmap.getPixel(150, 190));
         assertEquals(Color.RED, photo.bitmap.getPixel(150, 210));
+        assertEquals(Color.RED, photo.bitmap.getPixel(5, 5));
 
         click(R.id.undo_btn, 1);
+        redraw();
         assertEquals(Color.RED, photo.bitmap.getPixel(150, 190));
         click(R.id.undo_btn, 1);
         assertEquals("Cannot Undo", ShadowToast.getTextOfLatestToast());
@@ -159,9 +168,18 @@ public class SetSuitActivityTest {
         DataHandler.getInstance().putInterstitial("mInterstitialAd", interstitialAd);
         DataHandler.getInstance().put("manognaapps_showInterstitialAd", "true");
 
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM),
+                editor.getString(R.string.app_name));
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.createNewFile());
         navigate(R.id.navigation_save);
-        File[] saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM),
-                editor.getString(R.string.app_name)).listFiles();
+        assertTrue(ShadowToast.getTextOfLatestToast().endsWith(" can't be saved."));
+        assertFalse(editor.isFinishing());
+        assertFalse(shown[0]);
+
+        assertTrue(folder.delete());
+        navigate(R.id.navigation_save);
+        File[] saved = folder.listFiles();
         assertEquals(1, saved.length);
         int pixel = BitmapFactory.decodeStream(new FileInputStream(saved[0])).getPixel(100, 100);
         assertTrue(Color.red(pixel) > 200 && Color.green(pixel) < 50);

@@ -109,9 +109,12 @@ public class SplashActivityTest {
         shadowOf(connectivityManager).setActiveNetworkInfo(network);
         splash.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         ShadowLooper.idleMainLooper();
+        splash.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         ShadowLooper.idleMainLooper(7, TimeUnit.SECONDS);
         assertEquals(View.INVISIBLE, splash.findViewById(R.id.conn_layout).getVisibility());
         assertEquals(MainActivity.class.getName(), started(splash));
+        ShadowLooper.idleMainLooper(7, TimeUnit.SECONDS);
+        assertNull(started(splash));
     }
 
     @Test
