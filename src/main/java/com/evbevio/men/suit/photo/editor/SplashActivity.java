@@ -46,8 +46,8 @@ public class SplashActivity extends AppCompatActivity implements ConnectivityRec
     private DatabaseReference mRootRef;
     private FirebaseAuth mAuth;
     private FirebaseUser currentUser;
-    private com.google.android.gms.ads.InterstitialAd mInterstitialAd;
-    private android.os.Handler mHandler;
+    private InterstitialAd mInterstitialAd;
+    private Handler mHandler;
 
     @Override
     public void onAttachedToWindow() {
@@ -72,7 +72,7 @@ public class SplashActivity extends AppCompatActivity implements ConnectivityRec
     }
 
     private void loadInterstitialAd() {
-        mInterstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
+        mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId(getString(R.string.interstitial_ad));
         reqAdd();
         mInterstitialAd.setAdListener(new AdListener(){
@@ -90,7 +90,7 @@ public class SplashActivity extends AppCompatActivity implements ConnectivityRec
             public void onAdFailedToLoad(int i) {
                 // 3 = no fill: retry after a delay
                 if(i == 3){
-                        mHandler = new android.os.Handler();
+                        mHandler = new Handler();
                         mHandler.postDelayed(new Runnable() {
                             public void run() {
                                 reqAdd();
@@ -191,7 +191,7 @@ public class SplashActivity extends AppCompatActivity implements ConnectivityRec
     }
 
     private void handler(){
-        mHandler = new android.os.Handler();
+        mHandler = new Handler();
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
