@@ -74,7 +74,7 @@ public class SplashActivity extends AppCompatActivity implements ConnectivityRec
     private void loadInterstitialAd() {
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId(getString(R.string.interstitial_ad));
-        reqAdd();
+        requestAd();
         mInterstitialAd.setAdListener(new AdListener(){
             @Override
             public void onAdLoaded() {
@@ -83,17 +83,17 @@ public class SplashActivity extends AppCompatActivity implements ConnectivityRec
 
             @Override
             public void onAdClosed() {
-                reqAdd();
+                requestAd();
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
                 // 3 = no fill: retry after a delay
-                if(i == 3){
+                if(errorCode == 3){
                         mHandler = new Handler();
                         mHandler.postDelayed(new Runnable() {
                             public void run() {
-                                reqAdd();
+                                requestAd();
                             }
                         }, 5000);
                 }
@@ -101,7 +101,7 @@ public class SplashActivity extends AppCompatActivity implements ConnectivityRec
         });
     }
 
-    private void reqAdd() {
+    private void requestAd() {
         AdRequest request = new AdRequest.Builder().build();
         mInterstitialAd.loadAd(request);
         }
@@ -119,12 +119,12 @@ public class SplashActivity extends AppCompatActivity implements ConnectivityRec
         if (!isConnected) {
             blinkLayout.clearAnimation();
             connectionLayout.setVisibility(View.VISIBLE);
-            Animation slideUp = AnimationUtils.loadAnimation(this, android.R.anim.fade_in);
-            connectionLayout.startAnimation(slideUp);
+            Animation fadeIn = AnimationUtils.loadAnimation(this, android.R.anim.fade_in);
+            connectionLayout.startAnimation(fadeIn);
             connectionLayout.setVisibility(View.VISIBLE);
         } else {
-            Animation slideDown = AnimationUtils.loadAnimation(this, android.R.anim.fade_out);
-            connectionLayout.startAnimation(slideDown);
+            Animation fadeOut = AnimationUtils.loadAnimation(this, android.R.anim.fade_out);
+            connectionLayout.startAnimation(fadeOut);
             connectionLayout.setVisibility(View.INVISIBLE);
             blinkLayout.startAnimation(blinkAnimation);
             startAuthcheck();
@@ -172,7 +172,7 @@ public class SplashActivity extends AppCompatActivity implements ConnectivityRec
                 Toast.makeText(SplashActivity.this, "We regret the issue, Please try again later. Thank you.", Toast.LENGTH_SHORT).show();
             }
         });
-        handler();
+        scheduleDataCheck();
     }
 
 
@@ -186,11 +186,11 @@ public class SplashActivity extends AppCompatActivity implements ConnectivityRec
                 && dataHandler.get("manognaapps_upgrade_appVersion") != null) {
             versionClearence();
         }else {
-            handler();
+            scheduleDataCheck();
         }
     }
 
-    private void handler(){
+    private void scheduleDataCheck(){
         mHandler = new Handler();
         mHandler.postDelayed(new Runnable() {
             @Override
@@ -256,17 +256,17 @@ public class SplashActivity extends AppCompatActivity implements ConnectivityRec
     }
 
     private void setAnimation() {
-        Animation a = AnimationUtils.loadAnimation(this, R.anim.alpha);
-        a.reset();
+        Animation alphaAnimation = AnimationUtils.loadAnimation(this, R.anim.alpha);
+        alphaAnimation.reset();
         RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.lin_lay);
         relativeLayout.clearAnimation();
-        relativeLayout.startAnimation(a);
+        relativeLayout.startAnimation(alphaAnimation);
 
-        Animation binIn = AnimationUtils.loadAnimation(this, R.anim.translate);
-        binIn.reset();
-        RelativeLayout imageViewLogo = (RelativeLayout) findViewById(R.id.logo);
-        imageViewLogo.clearAnimation();
-        imageViewLogo.startAnimation(binIn);
+        Animation translateAnimation = AnimationUtils.loadAnimation(this, R.anim.translate);
+        translateAnimation.reset();
+        RelativeLayout logoLayout = (RelativeLayout) findViewById(R.id.logo);
+        logoLayout.clearAnimation();
+        logoLayout.startAnimation(translateAnimation);
 
     }
 }

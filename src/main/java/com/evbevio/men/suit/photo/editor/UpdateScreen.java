@@ -55,17 +55,17 @@ public class UpdateScreen extends AppCompatActivity {
     }
 
     private void setAnimation() {
-        Animation a = AnimationUtils.loadAnimation(this, R.anim.alpha);
-        a.reset();
+        Animation alphaAnimation = AnimationUtils.loadAnimation(this, R.anim.alpha);
+        alphaAnimation.reset();
         RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.update_layout);
         relativeLayout.clearAnimation();
-        relativeLayout.startAnimation(a);
+        relativeLayout.startAnimation(alphaAnimation);
 
-        Animation binIn = AnimationUtils.loadAnimation(this, R.anim.translate);
-        binIn.reset();
+        Animation translateAnimation = AnimationUtils.loadAnimation(this, R.anim.translate);
+        translateAnimation.reset();
         LinearLayout textLayout = (LinearLayout) findViewById(R.id.update_text_layout);
         textLayout.clearAnimation();
-        textLayout.startAnimation(binIn);
+        textLayout.startAnimation(translateAnimation);
 
     }
 }
