@@ -42,7 +42,6 @@ import java.util.Random;
 public class SetSuitActivity extends AppCompatActivity {
 
     private DrawView drawImg;
-    Bitmap bp;
     Canvas bitmapCanvas;
     private Bitmap resultingImage;
 
@@ -318,8 +317,6 @@ public class SetSuitActivity extends AppCompatActivity {
 
             this.setOnTouchListener(this);
 
-            bp = resultingImage;
-
             DisplayMetrics metrics = getResources().getDisplayMetrics();
             widthPixels = metrics.widthPixels;
             heightPixels = metrics.heightPixels;
@@ -327,7 +324,7 @@ public class SetSuitActivity extends AppCompatActivity {
             bitmapCanvas = new Canvas();
             bitmapCanvas.setBitmap(bitmap);
             bitmapCanvas.drawColor(Color.TRANSPARENT);
-            bitmapCanvas.drawBitmap(bp, 0, 0, null);
+            bitmapCanvas.drawBitmap(resultingImage, 0, 0, null);
             circlePath = new Path();
             circlePaint = new Paint();
             circlePaint.setAntiAlias(true);
@@ -370,11 +367,8 @@ public class SetSuitActivity extends AppCompatActivity {
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
 
                     case MotionEvent.ACTION_DOWN:
-                        LinearLayout.LayoutParams lParams = (LinearLayout.LayoutParams) getLayoutParams();
-                        int width = lParams.width;
-                        int height = lParams.height;
-                        dx = event.getRawX() - lParams.leftMargin;
-                        dy = event.getRawY() - lParams.topMargin;
+                        dx = event.getRawX() - parms.leftMargin;
+                        dy = event.getRawY() - parms.topMargin;
                         mode = DRAG;
                         break;
                     case MotionEvent.ACTION_POINTER_UP:
@@ -402,8 +396,6 @@ public class SetSuitActivity extends AppCompatActivity {
                             newRot = rotation(event);
 
                             float r = newRot - d;
-                            xFloat = event.getRawX();
-                            yFloat = event.getRawY();
 
                             //to zoom view
                             float newDist = spacing(event);
@@ -631,7 +623,6 @@ public class SetSuitActivity extends AppCompatActivity {
 
     private void showAds() {
         if (isConnected) {
-            interstitialAd = new InterstitialAd(this);
             if (dataHandler.get("manognaapps_showInterstitialAd") != null) {
                 if (dataHandler.get("manognaapps_showInterstitialAd").equals("true")) {
                     interstitialAd = dataHandler.getInterstitial("mInterstitialAd");
