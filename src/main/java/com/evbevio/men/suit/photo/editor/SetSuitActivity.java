@@ -554,10 +554,10 @@ public class SetSuitActivity extends AppCompatActivity {
 
         sheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
 
-        GridLayoutManager mLayoutManager = new GridLayoutManager(getApplicationContext(), 2);
-        suitsRecycler.setLayoutManager(mLayoutManager);
-        CustomAdapter suitAdapter = new CustomAdapter(this, mResources);
-        suitsRecycler.setAdapter(suitAdapter);
+        GridLayoutManager layoutManager = new GridLayoutManager(getApplicationContext(), 2);
+        suitsRecycler.setLayoutManager(layoutManager);
+        CustomAdapter customAdapter = new CustomAdapter(this, mResources);
+        suitsRecycler.setAdapter(customAdapter);
         sheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 
