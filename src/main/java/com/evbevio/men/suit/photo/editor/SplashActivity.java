@@ -182,8 +182,7 @@ public class SplashActivity extends AppCompatActivity implements ConnectivityRec
                 && dataHandler.get("manognaapps_upgrade_appVersion") != null
                 && dataHandler.get("manognaapps_showNativeAd") != null
                 && dataHandler.get("manognaapps_showInterstitialAd") != null
-                && dataHandler.get("manognaapps_upgrade_appMessage") != null
-                && dataHandler.get("manognaapps_upgrade_appVersion") != null) {
+                && dataHandler.get("manognaapps_upgrade_appMessage") != null) {
             versionClearence();
         }else {
             scheduleDataCheck();
